@@ -1,0 +1,24 @@
+// Stand-in for Cobblemon's Cobblemon: the mod object, holding its config and Pokémon storage.
+package com.cobblemon.mod.common;
+
+import com.cobblemon.mod.common.api.storage.PokemonStoreManager;
+import com.cobblemon.mod.common.config.CobblemonConfig;
+
+public final class Cobblemon {
+
+    public static final Cobblemon INSTANCE = new Cobblemon();
+
+    private final CobblemonConfig config = new CobblemonConfig();
+    private final PokemonStoreManager storage = new PokemonStoreManager();
+
+    private Cobblemon() {
+    }
+
+    public CobblemonConfig getConfig() {
+        return config;
+    }
+
+    public PokemonStoreManager getStorage() {
+        return storage;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's CommandBuildContext: registry access for building commands (no member is used here).
+package net.minecraft.commands;
+
+public interface CommandBuildContext {
+}

@@ -1,0 +1,30 @@
+// Stand-in for Minecraft's LivingEntity: an entity with items in its two hands.
+package net.minecraft.world.entity;
+
+import java.util.EnumMap;
+import java.util.Map;
+
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public abstract class LivingEntity extends Entity {
+
+    private final Map<InteractionHand, ItemStack> hands = new EnumMap<>(InteractionHand.class);
+
+    protected LivingEntity(Level level) {
+        super(level);
+    }
+
+    public ItemStack getItemInHand(InteractionHand hand) {
+        return hands.getOrDefault(hand, ItemStack.EMPTY);
+    }
+
+    public void setItemInHand(InteractionHand hand, ItemStack stack) {
+        hands.put(hand, stack);
+    }
+
+    public ItemStack getMainHandItem() {
+        return getItemInHand(InteractionHand.MAIN_HAND);
+    }
+}

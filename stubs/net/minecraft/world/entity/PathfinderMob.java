@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's PathfinderMob: a mob that walks (no path finding here).
+package net.minecraft.world.entity;
+
+import net.minecraft.world.level.Level;
+
+public abstract class PathfinderMob extends Mob {
+
+    protected PathfinderMob(Level level) {
+        super(level);
+    }
+}
