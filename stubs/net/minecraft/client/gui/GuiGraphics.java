@@ -11,7 +11,7 @@ import net.minecraft.resources.ResourceLocation;
 
 public class GuiGraphics {
 
-    /** The strings drawn, in drawing order. */
+    /** The strings drawn, in drawing order, each after its "x,y" position. */
     public final List<String> drawnText = new ArrayList<>();
 
     private final PoseStack pose = new PoseStack();
@@ -22,7 +22,7 @@ public class GuiGraphics {
 
     /** Returns the x just past the text, as the real method does. */
     public int drawString(Font font, String text, int x, int y, int color, boolean dropShadow) {
-        drawnText.add(text);
+        drawnText.add(x + "," + y + " " + text);
         return x + font.width(text);
     }
 
