@@ -66,6 +66,7 @@ public class ConsoleHost {
 
     /** Starts a server on the world folder with the operator "Operator", a small party and PC. */
     public ConsoleHost(Path world) throws ReflectiveOperationException {
+        mc.setScreen(null);
         if (mod == null) {
             Class<?> entry = Class.forName(MOD_CLASS);
             if (!"cobblemoneditor".equals(entry.getAnnotation(Mod.class).value())) throw new IllegalStateException();
@@ -81,7 +82,6 @@ public class ConsoleHost {
         party.add(PokemonProperties.Companion.parse("pikachu level=20").create());
         Cobblemon.INSTANCE.getStorage().getPC(player).add(PokemonProperties.Companion.parse("eevee level=5").create());
         LifecycleEvent.SERVER_STARTED.invoker().stateChanged(server);
-        mc.setScreen(null);
         mc.level = new ClientLevel(server.overworld());
         mc.player = new LocalPlayer(mc.level, player.getGameProfile());
     }

@@ -55,8 +55,7 @@ public class TrainerDataSerializer {
         json.addProperty("healAfterwards", battle.getHealAfterwards());
         json.addProperty("hideNameTag", npc.getHideNameTag());
         json.addProperty("renderScale", npc.getRenderScale());
-        // The entity keeps only the loaded texture, not the username it came from.
-        json.addProperty("playerSkin", "");
+        json.addProperty("playerSkin", npc.getSkinName() != null ? npc.getSkinName() : "");
 
         JsonArray aspects = new JsonArray();
         for (String aspect : npc.getAppliedAspects()) aspects.add(aspect);
