@@ -18,8 +18,6 @@ final class Ui {
     final ConsoleHost host;
 
     Ui(Path world) throws Exception {
-        // A screen left open by an earlier host is closed while that host's server is current.
-        net.minecraft.client.Minecraft.getInstance().setScreen(null);
         host = new ConsoleHost(world);
     }
 
