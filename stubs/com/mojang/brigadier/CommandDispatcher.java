@@ -25,10 +25,7 @@ public class CommandDispatcher<S> {
         return context.getCommand().run(context);
     }
 
-    /**
-     * Tries each child the source may use, in order, and keeps the first that parses to the end of
-     * the input and ends on a node with a command.
-     */
+    /** Keeps the first child the source may use that parses to the end and ends on a node with a command. */
     private CommandContext<S> parse(CommandNode<S> node, StringReader reader, S source, Map<String, Object> arguments)
             throws CommandSyntaxException {
         if (!reader.canRead()) {

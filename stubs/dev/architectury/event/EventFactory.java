@@ -9,9 +9,6 @@ import java.util.List;
 
 public final class EventFactory {
 
-    private EventFactory() {
-    }
-
     /** Calls every listener. The empty varargs only carry the listener type. */
     @SafeVarargs
     public static <T> Event<T> createLoop(T... typeGetter) {

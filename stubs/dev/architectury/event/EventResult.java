@@ -3,16 +3,13 @@ package dev.architectury.event;
 
 public final class EventResult {
 
-    private static final EventResult PASS = new EventResult(false, null);
-    private static final EventResult TRUE = new EventResult(true, true);
-    private static final EventResult FALSE = new EventResult(true, false);
+    private static final EventResult PASS = new EventResult(false);
+    private static final EventResult INTERRUPT = new EventResult(true);
 
     private final boolean interruptsFurtherEvaluation;
-    private final Boolean value;
 
-    private EventResult(boolean interruptsFurtherEvaluation, Boolean value) {
+    private EventResult(boolean interruptsFurtherEvaluation) {
         this.interruptsFurtherEvaluation = interruptsFurtherEvaluation;
-        this.value = value;
     }
 
     /** Lets the next listener and the game's own handling go on. */
@@ -22,19 +19,15 @@ public final class EventResult {
 
     /** Stops here; the action goes ahead as handled. */
     public static EventResult interruptTrue() {
-        return TRUE;
+        return INTERRUPT;
     }
 
     /** Stops here; the action is cancelled. */
     public static EventResult interruptFalse() {
-        return FALSE;
+        return INTERRUPT;
     }
 
     public boolean interruptsFurtherEvaluation() {
         return interruptsFurtherEvaluation;
-    }
-
-    public Boolean value() {
-        return value;
     }
 }

@@ -21,9 +21,6 @@ public final class NetworkManager {
     private static final Map<ResourceLocation, Receiver<?>> C2S = new HashMap<>();
     private static final Map<ResourceLocation, Receiver<?>> S2C = new HashMap<>();
 
-    private NetworkManager() {
-    }
-
     public static <T extends CustomPacketPayload> void registerReceiver(Side side, CustomPacketPayload.Type<T> type,
             StreamCodec<? super ByteBuf, T> codec, NetworkReceiver<T> receiver) {
         (side == Side.C2S ? C2S : S2C).put(type.id(), new Receiver<>(codec, receiver));
@@ -35,10 +32,7 @@ public final class NetworkManager {
         S2C.putIfAbsent(type.id(), new Receiver<>(codec, null));
     }
 
-    /**
-     * Delivered to the client only if it is logged in as this player; for any other player the
-     * payload is encoded and dropped.
-     */
+    /** Delivered only if the client is logged in as this player; else encoded and dropped. */
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload) {
         Minecraft minecraft = Minecraft.getInstance();
         boolean toClient = minecraft.player != null && minecraft.player.getUUID().equals(player.getUUID());

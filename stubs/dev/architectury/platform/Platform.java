@@ -5,9 +5,6 @@ import net.neoforged.api.distmarker.Dist;
 
 public final class Platform {
 
-    private Platform() {
-    }
-
     public static Dist getEnv() {
         return Dist.CLIENT;
     }

@@ -3,11 +3,8 @@ package net.minecraft.commands;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-import java.util.function.Supplier;
-
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 
 public class CommandSourceStack {
@@ -26,10 +23,6 @@ public class CommandSourceStack {
         return permissionLevel >= level;
     }
 
-    public ServerPlayer getPlayer() {
-        return player;
-    }
-
     public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
         if (player == null) throw new CommandSyntaxException("A player is required to run this command here");
         return player;
@@ -37,14 +30,6 @@ public class CommandSourceStack {
 
     public MinecraftServer getServer() {
         return server;
-    }
-
-    public ServerLevel getLevel() {
-        return player != null ? player.serverLevel() : server.overworld();
-    }
-
-    public void sendSuccess(Supplier<Component> message, boolean broadcastToAdmins) {
-        if (player != null) player.sendSystemMessage(message.get());
     }
 
     public void sendFailure(Component message) {

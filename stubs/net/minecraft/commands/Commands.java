@@ -35,8 +35,6 @@ public class Commands {
     }
 
     public enum CommandSelection {
-        ALL,
-        DEDICATED,
-        INTEGRATED
+        ALL
     }
 }

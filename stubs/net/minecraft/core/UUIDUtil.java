@@ -12,7 +12,4 @@ public final class UUIDUtil {
     public static final StreamCodec<ByteBuf, UUID> STREAM_CODEC = StreamCodec.of(
             (buffer, uuid) -> buffer.writeLong(uuid.getMostSignificantBits()).writeLong(uuid.getLeastSignificantBits()),
             buffer -> new UUID(buffer.readLong(), buffer.readLong()));
-
-    private UUIDUtil() {
-    }
 }

@@ -24,9 +24,4 @@ public class Vec3i {
     public int getZ() {
         return z;
     }
-
-    @Override
-    public String toString() {
-        return "[" + x + ", " + y + ", " + z + "]";
-    }
 }

@@ -16,7 +16,7 @@ import net.neoforged.neoforge.server.ServerLifecycleHooks;
 public class MinecraftServer {
 
     private final Path worldDir;
-    private final ServerLevel overworld = new ServerLevel(this);
+    private final ServerLevel overworld = new ServerLevel();
     private final PlayerList playerList = new PlayerList();
     private final Commands commands = new Commands();
     private final Queue<Runnable> tasks = new ArrayDeque<>();

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's PoseStack: the transform stack the screens push, move and pop; nothing is drawn, so it keeps no state.
 package com.mojang.blaze3d.vertex;
 
-import org.joml.Quaternionf;
-
 public class PoseStack {
 
     public void pushPose() {
@@ -15,8 +13,5 @@ public class PoseStack {
     }
 
     public void scale(float x, float y, float z) {
-    }
-
-    public void mulPose(Quaternionf rotation) {
     }
 }

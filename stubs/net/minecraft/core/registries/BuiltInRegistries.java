@@ -14,7 +14,4 @@ public final class BuiltInRegistries {
     static {
         Registry.register(REGISTRY, Registries.ITEM.location(), ITEM);
     }
-
-    private BuiltInRegistries() {
-    }
 }

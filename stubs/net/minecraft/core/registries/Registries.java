@@ -9,7 +9,4 @@ import net.minecraft.world.item.Item;
 public final class Registries {
 
     public static final ResourceKey<Registry<Item>> ITEM = ResourceKey.createRegistryKey(ResourceLocation.withDefaultNamespace("item"));
-
-    private Registries() {
-    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MutableComponent: a literal or translatable text with a style; translations come from every assets/*/lang/en_us.json on the classpath.
+// Stand-in for Minecraft's MutableComponent: a literal or translatable text; translations come from every assets/*/lang/en_us.json on the classpath.
 package net.minecraft.network.chat;
 
 import com.google.gson.JsonParser;
@@ -6,12 +6,9 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.io.Reader;
 import java.io.UncheckedIOException;
-import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.file.DirectoryStream;
-import java.nio.file.FileSystem;
-import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Enumeration;
@@ -23,15 +20,14 @@ import java.util.regex.Pattern;
 
 public class MutableComponent implements Component {
 
-    /** "%s" takes the next argument, "%2$s" the second; "%%" is a percent sign. */
-    private static final Pattern ARG = Pattern.compile("%(?:(\\d+)\\$)?s|%%");
+    /** "%s" takes the next argument. */
+    private static final Pattern ARG = Pattern.compile("%s");
 
     private static Map<String, String> lang;
 
     private final String text;
     private final String key;
     private final Object[] args;
-    private Style style = Style.EMPTY;
 
     MutableComponent(String text, String key, Object[] args) {
         this.text = text;
@@ -40,7 +36,6 @@ public class MutableComponent implements Component {
     }
 
     public MutableComponent withStyle(UnaryOperator<Style> styleUpdater) {
-        style = styleUpdater.apply(style);
         return this;
     }
 
@@ -52,8 +47,7 @@ public class MutableComponent implements Component {
         if (template == null) return key;
         int[] next = {0};
         return ARG.matcher(template).replaceAll(m -> {
-            if (m.group().equals("%%")) return "%";
-            int i = m.group(1) != null ? Integer.parseInt(m.group(1)) - 1 : next[0]++;
+            int i = next[0]++;
             Object arg = i < args.length ? args[i] : "";
             return Matcher.quoteReplacement(arg instanceof Component c ? c.getString() : String.valueOf(arg));
         });
@@ -64,16 +58,7 @@ public class MutableComponent implements Component {
             lang = new HashMap<>();
             try {
                 Enumeration<URL> roots = MutableComponent.class.getClassLoader().getResources("assets");
-                while (roots.hasMoreElements()) {
-                    URI uri = roots.nextElement().toURI();
-                    if (uri.getScheme().equals("jar")) {
-                        try (FileSystem jar = FileSystems.newFileSystem(uri, Map.of())) {
-                            readLangFiles(jar.getPath("assets"));
-                        }
-                    } else {
-                        readLangFiles(Path.of(uri));
-                    }
-                }
+                while (roots.hasMoreElements()) readLangFiles(Path.of(roots.nextElement().toURI()));
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             } catch (URISyntaxException e) {

@@ -7,7 +7,6 @@ import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
@@ -15,21 +14,10 @@ import net.minecraft.world.level.ServerLevelAccessor;
 
 public class ServerLevel extends Level implements ServerLevelAccessor {
 
-    private final MinecraftServer server;
     private final Map<UUID, Entity> entities = new LinkedHashMap<>();
 
-    public ServerLevel(MinecraftServer server) {
+    public ServerLevel() {
         super(false);
-        this.server = server;
-    }
-
-    public MinecraftServer getServer() {
-        return server;
-    }
-
-    @Override
-    public ServerLevel getLevel() {
-        return this;
     }
 
     /** Adds the entity unless one with its UUID is already here. */

@@ -23,11 +23,6 @@ public class ServerPlayer extends Player {
         this.permissionLevel = permissionLevel;
     }
 
-    public int getPermissionLevel() {
-        return permissionLevel;
-    }
-
-    @Override
     public boolean hasPermissions(int level) {
         return permissionLevel >= level;
     }

@@ -17,10 +17,6 @@ public class PlayerList {
         player.serverLevel().addFreshEntity(player);
     }
 
-    public List<ServerPlayer> getPlayers() {
-        return players;
-    }
-
     public ServerPlayer getPlayerByName(String name) {
         for (ServerPlayer player : players) {
             if (player.getGameProfile().getName().equalsIgnoreCase(name)) return player;

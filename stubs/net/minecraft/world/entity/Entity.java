@@ -77,24 +77,8 @@ public abstract class Entity {
         return z;
     }
 
-    public Vec3 position() {
-        return new Vec3(x, y, z);
-    }
-
     public float getYRot() {
         return yRot;
-    }
-
-    public void setYRot(float yRot) {
-        this.yRot = yRot;
-    }
-
-    public float getXRot() {
-        return xRot;
-    }
-
-    public void setXRot(float xRot) {
-        this.xRot = xRot;
     }
 
     public float getEyeHeight() {
@@ -129,16 +113,8 @@ public abstract class Entity {
         return Component.literal(getClass().getSimpleName());
     }
 
-    public Component getCustomName() {
-        return customName;
-    }
-
     public void setCustomName(Component customName) {
         this.customName = customName;
-    }
-
-    public boolean hasCustomName() {
-        return customName != null;
     }
 
     public SynchedEntityData getEntityData() {

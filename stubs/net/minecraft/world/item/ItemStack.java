@@ -23,16 +23,7 @@ public final class ItemStack {
         return isEmpty() ? Items.AIR : item;
     }
 
-    public int getCount() {
-        return isEmpty() ? 0 : count;
-    }
-
     public boolean isEmpty() {
         return item == Items.AIR || count <= 0;
-    }
-
-    @Override
-    public String toString() {
-        return getCount() + " " + getItem();
     }
 }

@@ -2,12 +2,10 @@
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.util.RandomSource;
 
 public abstract class Level {
 
     private final boolean isClientSide;
-    private final RandomSource random = RandomSource.create();
 
     protected Level(boolean isClientSide) {
         this.isClientSide = isClientSide;
@@ -15,10 +13,6 @@ public abstract class Level {
 
     public boolean isClientSide() {
         return isClientSide;
-    }
-
-    public RandomSource getRandom() {
-        return random;
     }
 
     /** Mobs may spawn below |30000000| horizontally and within -20000000..19999999 vertically. */

@@ -5,13 +5,6 @@ import net.minecraft.world.entity.Entity;
 
 public class EntityHitResult {
 
-    private final Entity entity;
-
     public EntityHitResult(Entity entity) {
-        this.entity = entity;
-    }
-
-    public Entity getEntity() {
-        return entity;
     }
 }

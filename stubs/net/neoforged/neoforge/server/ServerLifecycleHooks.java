@@ -7,9 +7,6 @@ public final class ServerLifecycleHooks {
 
     private static MinecraftServer currentServer;
 
-    private ServerLifecycleHooks() {
-    }
-
     public static void handleServerAboutToStart(MinecraftServer server) {
         currentServer = server;
     }

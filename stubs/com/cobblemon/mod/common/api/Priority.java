@@ -2,5 +2,5 @@
 package com.cobblemon.mod.common.api;
 
 public enum Priority {
-    LOWEST, LOW, NORMAL, HIGH, HIGHEST
+    LOWEST
 }

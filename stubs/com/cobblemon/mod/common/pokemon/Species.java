@@ -1,8 +1,6 @@
 // Stand-in for Cobblemon's Species: a species with its id, dex number, base stats and forms.
 package com.cobblemon.mod.common.pokemon;
 
-import com.cobblemon.mod.common.api.abilities.PotentialAbility;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,17 +11,15 @@ import net.minecraft.resources.ResourceLocation;
 public class Species {
 
     private final ResourceLocation resourceIdentifier;
-    private final String name;
     private final int nationalPokedexNumber;
     /** HP, Attack, Defence, Sp. Attack, Sp. Defence, Speed. */
     final int[] baseStats;
     private final List<FormData> forms = new ArrayList<>();
 
     /** The first form is the standard one. */
-    public Species(ResourceLocation resourceIdentifier, String name, int nationalPokedexNumber, int[] baseStats,
+    public Species(ResourceLocation resourceIdentifier, int nationalPokedexNumber, int[] baseStats,
                    List<FormData> forms) {
         this.resourceIdentifier = resourceIdentifier;
-        this.name = name;
         this.nationalPokedexNumber = nationalPokedexNumber;
         this.baseStats = baseStats;
         this.forms.addAll(forms);
@@ -31,11 +27,6 @@ public class Species {
 
     public ResourceLocation getResourceIdentifier() {
         return resourceIdentifier;
-    }
-
-    /** The English name, e.g. "Bulbasaur". */
-    public String getName() {
-        return name;
     }
 
     public MutableComponent getTranslatedName() {
@@ -53,10 +44,6 @@ public class Species {
 
     public FormData getStandardForm() {
         return forms.get(0);
-    }
-
-    public List<PotentialAbility> getAbilities() {
-        return getStandardForm().getAbilities();
     }
 
     /** The lower-case name, e.g. "vulpix" (used in form translation keys). */

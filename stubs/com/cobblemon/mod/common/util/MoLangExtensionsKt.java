@@ -5,9 +5,6 @@ import com.cobblemon.mod.common.api.molang.ExpressionLike;
 
 public final class MoLangExtensionsKt {
 
-    private MoLangExtensionsKt() {
-    }
-
     public static ExpressionLike asExpressionLike(String text) {
         return new ExpressionLike(text);
     }

@@ -13,7 +13,6 @@ public class EditBox extends AbstractWidget {
     private int maxLength = 32;
     private int cursorPos;
     private boolean editable = true;
-    private boolean bordered = true;
     private Consumer<String> responder;
 
     public EditBox(Font font, int x, int y, int width, int height, Component message) {
@@ -49,7 +48,6 @@ public class EditBox extends AbstractWidget {
     }
 
     public void setBordered(boolean bordered) {
-        this.bordered = bordered;
     }
 
     public void moveCursorToEnd(boolean select) {

@@ -30,8 +30,4 @@ public abstract class Player extends LivingEntity {
     public float getEyeHeight() {
         return 1.62F;
     }
-
-    public boolean hasPermissions(int level) {
-        return false;
-    }
 }

@@ -13,7 +13,7 @@ public final class Abilities {
     static {
         for (String name : new String[] {"overgrow", "chlorophyll", "blaze", "solar_power", "torrent",
                 "rain_dish", "static", "lightning_rod", "run_away", "adaptability", "anticipation",
-                "flash_fire", "drought", "snow_cloak", "snow_warning", "levitate", "intimidate"}) {
+                "flash_fire", "drought", "snow_cloak", "snow_warning"}) {
             ABILITIES.put(name, new AbilityTemplate(name));
         }
     }

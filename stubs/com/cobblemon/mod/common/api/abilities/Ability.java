@@ -7,12 +7,10 @@ public class Ability {
 
     private final AbilityTemplate template;
     private final boolean forced;
-    private final Priority priority;
 
     public Ability(AbilityTemplate template, boolean forced, Priority priority) {
         this.template = template;
         this.forced = forced;
-        this.priority = priority;
     }
 
     public AbilityTemplate getTemplate() {

@@ -10,13 +10,8 @@ import net.minecraft.resources.ResourceLocation;
 
 public final class Dialogues {
 
-    public static final Dialogues INSTANCE = new Dialogues();
-
     private static final Gson GSON = new Gson();
     private static final Map<ResourceLocation, Dialogue> DIALOGUES = new HashMap<>();
-
-    private Dialogues() {
-    }
 
     public static Gson getGson() {
         return GSON;

@@ -20,8 +20,6 @@ import net.minecraft.resources.ResourceLocation;
 
 public final class NPCClasses {
 
-    public static final NPCClasses INSTANCE = new NPCClasses();
-
     /** Reads class JSON: ids as "namespace:path" strings, names as plain text. */
     private static final Gson GSON = new GsonBuilder()
             .registerTypeAdapter(ResourceLocation.class,
@@ -40,9 +38,6 @@ public final class NPCClasses {
             npcClass.setId(ResourceLocation.parse(e.getKey()));
             register(npcClass);
         }
-    }
-
-    private NPCClasses() {
     }
 
     public static Gson getGson() {

@@ -11,8 +11,6 @@ import net.minecraft.resources.ResourceLocation;
 
 public final class PokeBalls {
 
-    public static final PokeBalls INSTANCE = new PokeBalls();
-
     private static final Map<ResourceLocation, PokeBall> BALLS = new LinkedHashMap<>();
 
     static {
@@ -20,9 +18,6 @@ public final class PokeBalls {
             ResourceLocation id = ResourceLocation.fromNamespaceAndPath("cobblemon", name);
             BALLS.put(id, new PokeBall(id));
         }
-    }
-
-    private PokeBalls() {
     }
 
     /** Null for an unknown id. */

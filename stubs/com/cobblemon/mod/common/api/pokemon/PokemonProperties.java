@@ -6,10 +6,7 @@ import com.cobblemon.mod.common.api.abilities.Abilities;
 import com.cobblemon.mod.common.api.abilities.AbilityTemplate;
 import com.cobblemon.mod.common.api.moves.MoveTemplate;
 import com.cobblemon.mod.common.api.moves.Moves;
-import com.cobblemon.mod.common.api.pokeball.PokeBalls;
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
-import com.cobblemon.mod.common.pokeball.PokeBall;
-import com.cobblemon.mod.common.pokemon.FormData;
 import com.cobblemon.mod.common.pokemon.Gender;
 import com.cobblemon.mod.common.pokemon.Nature;
 import com.cobblemon.mod.common.pokemon.Pokemon;
@@ -32,7 +29,6 @@ public class PokemonProperties {
     /** A species name or id, or "random". */
     private String species;
     private final Set<String> aspects = new HashSet<>();
-    private String form;
     private Integer level;
     private Boolean shiny;
     private Gender gender;
@@ -40,19 +36,13 @@ public class PokemonProperties {
     private String ability;
     private String heldItem;
     private String[] moves;
-    private Integer friendship;
-    private String pokeball;
 
     public static final class Companion {
 
         private Companion() {
         }
 
-        /**
-         * Space-separated tokens: key=value for level, shiny, gender, nature, ability, form,
-         * held_item, moves (comma-separated), friendship and pokeball; a bare "shiny"; "random"
-         * or a species name or id; any other bare word is an aspect, e.g. "vulpix alolan level=5".
-         */
+        /** key=value tokens (level, shiny, gender, nature, ability, held_item, moves=a,b); "random", a species, or an aspect. */
         public PokemonProperties parse(String text) {
             PokemonProperties props = new PokemonProperties();
             for (String token : text.trim().split("\\s+")) {
@@ -61,16 +51,13 @@ public class PokemonProperties {
                 String key = (eq < 0 ? token : token.substring(0, eq)).toLowerCase();
                 String value = eq < 0 ? "" : token.substring(eq + 1);
                 switch (key) {
-                    case "level", "lvl" -> props.level = Integer.parseInt(value);
-                    case "shiny" -> props.shiny = eq < 0 || Boolean.parseBoolean(value);
+                    case "level" -> props.level = Integer.parseInt(value);
+                    case "shiny" -> props.shiny = Boolean.parseBoolean(value);
                     case "gender" -> props.gender = Gender.valueOf(value.toUpperCase());
                     case "nature" -> props.nature = value;
                     case "ability" -> props.ability = value;
-                    case "form" -> props.form = value;
                     case "held_item" -> props.heldItem = value;
                     case "moves" -> props.moves = value.split(",");
-                    case "friendship" -> props.friendship = Integer.parseInt(value);
-                    case "pokeball" -> props.pokeball = value;
                     default -> {
                         if (eq >= 0) continue;
                         if (key.equals("random") || PokemonSpecies.getByIdentifier(cobblemonId(key)) != null) {
@@ -109,12 +96,7 @@ public class PokemonProperties {
             pokemon.setSpecies(species.equals("random") ? PokemonSpecies.random()
                     : PokemonSpecies.getByIdentifier(cobblemonId(species)));
         }
-        if (form == null && aspects.isEmpty()) return;
-        Set<String> newAspects = new HashSet<>(aspects);
-        for (FormData f : pokemon.getSpecies().getForms()) {
-            if (f.getName().equalsIgnoreCase(form)) newAspects.addAll(f.getAspects());
-        }
-        pokemon.setForcedAspects(newAspects);
+        if (!aspects.isEmpty()) pokemon.setForcedAspects(new HashSet<>(aspects));
     }
 
     private void applyRest(Pokemon pokemon) {
@@ -141,11 +123,6 @@ public class PokemonProperties {
                 MoveTemplate move = i < moves.length ? Moves.getByName(moves[i]) : null;
                 pokemon.getMoveSet().setMove(i, move != null ? move.create() : null);
             }
-        }
-        if (friendship != null) pokemon.setFriendship(friendship, true);
-        if (pokeball != null) {
-            PokeBall ball = PokeBalls.getPokeBall(cobblemonId(pokeball));
-            if (ball != null) pokemon.setCaughtBall(ball);
         }
     }
 

@@ -47,7 +47,7 @@ public final class PokemonSpecies {
             int[] baseStats = new int[6];
             for (int i = 0; i < 6; i++) baseStats[i] = stats.get(i).getAsInt();
             ResourceLocation id = ResourceLocation.fromNamespaceAndPath("cobblemon", name.toLowerCase());
-            SPECIES.put(id, new Species(id, name, json.get("nationalPokedexNumber").getAsInt(), baseStats, forms));
+            SPECIES.put(id, new Species(id, json.get("nationalPokedexNumber").getAsInt(), baseStats, forms));
         }
     }
 

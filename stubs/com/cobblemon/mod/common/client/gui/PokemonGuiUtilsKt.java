@@ -10,9 +10,6 @@ import org.joml.Quaternionf;
 
 public final class PokemonGuiUtilsKt {
 
-    private PokemonGuiUtilsKt() {
-    }
-
     public static void drawProfilePokemon(RenderablePokemon renderablePokemon, PoseStack matrixStack,
                                           Quaternionf rotation, PoseType poseType, FloatingState state,
                                           float partialTicks, float scale, boolean applyProfileTransform,

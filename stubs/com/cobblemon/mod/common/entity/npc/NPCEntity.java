@@ -26,7 +26,6 @@ public class NPCEntity extends PathfinderMob {
     private static final EntityDataAccessor<Integer> LEVEL = new EntityDataAccessor<>(1201);
 
     private final Set<String> appliedAspects = new HashSet<>();
-    private final Set<String> aspects = new HashSet<>();
     private final VariableStruct config = new VariableStruct();
     private final List<MoLangConfigVariable> registeredVariables = new ArrayList<>();
     private NPCClass npc;
@@ -36,7 +35,6 @@ public class NPCEntity extends PathfinderMob {
     private ResourceLocation forcedResourceIdentifier;
     private float renderScale = 1.0F;
     private boolean hideNameTag;
-    private String skinName;
     private NPCPartyStore party;
 
     public NPCEntity(Level level) {
@@ -131,31 +129,17 @@ public class NPCEntity extends PathfinderMob {
 
     /** Uses the skin of the player with this name (kept as the name; nothing is fetched here). */
     public void loadTextureFromGameProfileName(String username) {
-        skinName = username;
     }
 
     public void unloadTexture() {
-        skinName = null;
     }
 
-    /** Null when the NPC has no player skin. */
-    public String getSkinName() {
-        return skinName;
-    }
-
-    /** The aspects set on this NPC; updateAspects applies changes. */
+    /** The aspects set on this NPC. */
     public Set<String> getAppliedAspects() {
         return appliedAspects;
     }
 
     public void updateAspects() {
-        aspects.clear();
-        aspects.addAll(appliedAspects);
-    }
-
-    /** The aspects the model is drawn with, as of the last updateAspects. */
-    public Set<String> getAspects() {
-        return aspects;
     }
 
     /** Null when the NPC has no party. */
