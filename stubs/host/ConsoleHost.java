@@ -111,6 +111,8 @@ public class ConsoleHost {
     }
 
     private String act(String line) {
+        // The world takes the player's input only with no screen open, as in the game.
+        if (line.startsWith("/") || line.startsWith("attack") || line.startsWith("use")) closeScreen();
         if (line.startsWith("/")) {
             server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), line);
             return "ran " + line;
@@ -191,10 +193,18 @@ public class ConsoleHost {
                 mc.screen.mouseScrolled(mc.screen.width / 2.0, mc.screen.height / 2.0, 0, Double.parseDouble(a[1]));
                 return "scrolled " + a[1];
             case "close":
-                if (mc.screen != null) mc.screen.onClose();
+                closeScreen();
                 return "closed";
             default:
                 return "unknown action; " + HELP;
+        }
+    }
+
+    private void closeScreen() {
+        if (mc.screen != null) mc.screen.onClose();
+        for (int tick = 0; tick < 4; tick++) {
+            server.runAllTasks();
+            mc.runAllTasks();
         }
     }
 

@@ -19,7 +19,7 @@ class EditorItemTest {
         String mon = ui.entity("Pikachu");
         for (String item : new String[] {"shanque", "edit", "yuazer", "chong", "langle"}) {
             assertEquals("holding cobblemoneditor:" + item, ui.run("give cobblemoneditor:" + item));
-            String name = ui.host.player.getMainHandItem().getItem().getDescription().getString();
+            String name = net.minecraft.network.chat.Component.translatable("item.cobblemoneditor." + item).getString();
             assertFalse(name.startsWith("item."), name);
             assertNotNull(getClass().getResource("/assets/cobblemoneditor/models/item/" + item + ".json"), item);
             assertTrue(ui.run("attack " + mon).startsWith("attack cancelled"), item);

@@ -38,7 +38,7 @@ class PokemonEditorTest {
         attack("vulpix level=10");
         ui.type("Nickname", "&cFoxy");
         ui.pressBeside("Shiny", 0);
-        ui.retype("confuse_ray", "bite");
+        ui.retype("confuseray", "bite");
         ui.press("Normal");
         ui.click("Alolan Vulpix");
         JsonObject p = pokemon();

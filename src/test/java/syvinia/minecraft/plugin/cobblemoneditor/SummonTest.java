@@ -21,7 +21,7 @@ class SummonTest {
     @BeforeEach
     void operatorSneaksLookingWest() throws Exception {
         ui = new Ui(world);
-        ui.host.player.setYRot(90);
+        ui.host.player.moveTo(0, 0, 0, 90, 0);
         ui.run("give cobblemoneditor:edit", "sneak on");
     }
 

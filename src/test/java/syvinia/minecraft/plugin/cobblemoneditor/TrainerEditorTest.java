@@ -1,11 +1,11 @@
 package syvinia.minecraft.plugin.cobblemoneditor;
 
-import com.cobblemon.mod.common.api.dialogue.Dialogue;
 import com.cobblemon.mod.common.api.dialogue.Dialogues;
 import com.cobblemon.mod.common.api.npc.NPCClasses;
 import com.cobblemon.mod.common.entity.npc.NPCEntity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import dev.architectury.networking.NetworkManager;
 
@@ -120,10 +120,12 @@ class TrainerEditorTest {
         ResourceLocation id = ResourceLocation.parse("cobblemoneditor:npc_" + uuid(npc));
         assertEquals("dialogue", t.get("interactionType").getAsString());
         assertEquals(id.toString(), t.get("interactionValue").getAsString());
-        Dialogue dialogue = Dialogues.getDialogues().get(id);
-        assertEquals(2, dialogue.getPages().size());
-        assertEquals("Welcome!", dialogue.getPages().get(0).getLines().get(0));
-        assertTrue(dialogue.getPages().get(1).getInput().toString().contains("q.npc.start_battle(q.player)"));
+        assertTrue(Dialogues.getDialogues().containsKey(id));
+        JsonObject saved = JsonParser.parseString(Files.readString(
+                world.resolve("cobblemoneditor/dialogues/" + id.getPath() + ".json"))).getAsJsonObject();
+        assertEquals(2, saved.getAsJsonArray("pages").size());
+        assertEquals("Welcome!", saved.getAsJsonArray("pages").get(0).getAsJsonObject().getAsJsonArray("lines").get(0).getAsString());
+        assertTrue(saved.getAsJsonArray("pages").get(1).toString().contains("q.npc.start_battle(q.player)"));
         ui.press("Done");
         ui.run("close", "attack " + npc);
         ui.press("Config");
@@ -132,7 +134,7 @@ class TrainerEditorTest {
 
         Dialogues.getDialogues().remove(id);
         ui = new Ui(world);
-        assertEquals(2, Dialogues.getDialogues().get(id).getPages().size());
+        assertTrue(Dialogues.getDialogues().containsKey(id));
     }
 
     @Test

@@ -12,9 +12,9 @@ public final class Moves {
     private static final Map<String, MoveTemplate> MOVES = new LinkedHashMap<>();
 
     static {
-        for (String name : new String[] {"tackle", "growl", "vine_whip", "leech_seed", "scratch", "ember",
-                "smokescreen", "tail_whip", "water_gun", "withdraw", "thunder_shock", "quick_attack",
-                "thunderbolt", "bite", "confuse_ray", "powder_snow", "hyper_beam", "protect"}) {
+        for (String name : new String[] {"tackle", "growl", "vinewhip", "leechseed", "scratch", "ember",
+                "smokescreen", "tailwhip", "watergun", "withdraw", "thundershock", "quickattack",
+                "thunderbolt", "bite", "confuseray", "powdersnow", "hyperbeam", "protect"}) {
             MOVES.put(name, new MoveTemplate(name));
         }
     }

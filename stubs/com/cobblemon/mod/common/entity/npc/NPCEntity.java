@@ -35,6 +35,7 @@ public class NPCEntity extends PathfinderMob {
     private ResourceLocation forcedResourceIdentifier;
     private float renderScale = 1.0F;
     private boolean hideNameTag;
+    private String skinName;
     private NPCPartyStore party;
 
     public NPCEntity(Level level) {
@@ -129,9 +130,16 @@ public class NPCEntity extends PathfinderMob {
 
     /** Uses the skin of the player with this name (kept as the name; nothing is fetched here). */
     public void loadTextureFromGameProfileName(String username) {
+        skinName = username;
     }
 
     public void unloadTexture() {
+        skinName = null;
+    }
+
+    /** Null when the NPC has no player skin. */
+    public String getSkinName() {
+        return skinName;
     }
 
     /** The aspects set on this NPC. */
