@@ -47,11 +47,12 @@ class PartyEditorTest {
         ui.type("Nature", "adamant");
         ui.press("Back");
         assertTrue(ui.screen().contains("[30]"), ui.screen());
+        ui.type("Props", "level=40");
         ui.press("Done");
         JsonObject mon = ui.partyMon("Operator", 0);
-        assertEquals(30, mon.get("level").getAsInt());
+        assertEquals(40, mon.get("level").getAsInt());
         assertEquals("cobblemon:adamant", mon.get("natureName").getAsString());
-        assertTrue(ui.screen().contains("1. Bulbasaur Lv.30"), ui.screen());
+        assertTrue(ui.screen().contains("1. Bulbasaur Lv.40"), ui.screen());
     }
 
     @Test

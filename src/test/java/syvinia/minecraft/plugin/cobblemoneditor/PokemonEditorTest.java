@@ -61,6 +61,7 @@ class PokemonEditorTest {
         ui.run("type 0 static");
         ui.click("+ Use ability \"static\"");
         assertEquals("static", pokemon().get("abilityName").getAsString());
+        ui.run("click 60 200");
         ui.type("Item", "minecraft:apple");
         ui.type("Friend", "120");
         ui.type("HP", "3");
@@ -73,9 +74,11 @@ class PokemonEditorTest {
         assertEquals(3, p.getAsJsonArray("ivs").get(0).getAsInt());
         assertEquals(100, p.getAsJsonArray("evs").get(1).getAsInt());
         ui.press("Stats");
+        ui.type("Friend", "99");
         ui.press("Max");
         ui.run("press " + 20);
         p = pokemon();
+        assertEquals(99, p.get("friendship").getAsInt());
         p.getAsJsonArray("ivs").forEach(iv -> assertEquals(31, iv.getAsInt()));
         assertEquals(510, p.getAsJsonArray("evs").asList().stream().mapToInt(e -> e.getAsInt()).sum());
         assertTrue(ui.screen().contains("[Adamant]") && ui.screen().contains("[252]"), ui.screen());

@@ -97,6 +97,9 @@ class TrainerEditorTest {
     void interactionScriptAndConfigVariable() throws Exception {
         String npc = attackNew("cobblemon:standard");
         ui.press("Config");
+        ui.pressBeside("Heal after", 0);
+        ui.pressBeside("Heal after", 0);
+        assertTrue(ui.screen().contains("✓"), ui.screen());
         for (int i = 0; i < 3; i++) ui.pressBeside("Interact", 0);
         ui.type("Interact", 1, "cobblemon:greet");
         ui.type("Intro text", "Hi there");
@@ -116,6 +119,8 @@ class TrainerEditorTest {
         ui.press("Edit Dialogue");
         ui.retype("Hello there!", "Welcome!");
         ui.press("Save");
+        ui.pressBeside("Multi-battle", 0);
+        ui.press("Done");
         JsonObject t = ui.state(npc);
         ResourceLocation id = ResourceLocation.parse("cobblemoneditor:npc_" + uuid(npc));
         assertEquals("dialogue", t.get("interactionType").getAsString());
@@ -126,7 +131,6 @@ class TrainerEditorTest {
         assertEquals(2, saved.getAsJsonArray("pages").size());
         assertEquals("Welcome!", saved.getAsJsonArray("pages").get(0).getAsJsonObject().getAsJsonArray("lines").get(0).getAsString());
         assertTrue(saved.getAsJsonArray("pages").get(1).toString().contains("q.npc.start_battle(q.player)"));
-        ui.press("Done");
         ui.run("close", "attack " + npc);
         ui.press("Config");
         ui.press("Edit Dialogue");

@@ -117,6 +117,8 @@ public class EditorClientHandler {
                     EditorState.party[0] = data;
                     EditorState.speciesInputName = "";
                     refreshEditorScreen();
+                } else if (Minecraft.getInstance().screen instanceof PartySelectScreen) {
+                    Minecraft.getInstance().setScreen(new PartySelectScreen());
                 }
                 // Returning here stops a PC sync from writing into the party array.
                 return;
@@ -136,6 +138,9 @@ public class EditorClientHandler {
                 EditorState.storeType = 0;
                 EditorState.speciesInputName = "";
                 mc.setScreen(new InfoEditorScreen());
+            } else if (mc.screen instanceof PartySelectScreen) {
+                // The list shows the answer to an edit made before it opened.
+                mc.setScreen(new PartySelectScreen());
             }
         });
     }
@@ -230,6 +235,13 @@ public class EditorClientHandler {
                 EditorState.trainerData = data;
                 TrainerEditorScreen.suppressSave = true;
                 mc.setScreen(new TrainerEditorScreen());
+                return;
+            }
+
+            // An open config screen is rebuilt from the answer, so it never edits a stale copy.
+            if (sameTrainer && mc.screen instanceof TrainerConfigScreen config) {
+                EditorState.trainerData = data;
+                mc.setScreen(new TrainerConfigScreen(config.page));
                 return;
             }
 

@@ -178,10 +178,6 @@ public class InfoEditorScreen extends Screen {
         propertiesBox = box(fieldX, bottomY, fx + fw - actionBtnW - 8 - fieldX, actionBtnH, 256, "");
         addRenderableWidget(Button.builder(Component.translatable("gui.cobblemoneditor.button.done"), btn -> {
             saveAllFromInput();
-            // The PC list shows its own entries; the one edited here is brought up to date.
-            if (EditorState.storeType == 1) {
-                EditorState.pcBoxes.get(EditorState.pcBox)[EditorState.pcSlot] = PokemonListEntry.fromEditorData(data);
-            }
             leave();
         }).bounds(fx + fw - actionBtnW - 4, bottomY, actionBtnW, actionBtnH).build());
     }

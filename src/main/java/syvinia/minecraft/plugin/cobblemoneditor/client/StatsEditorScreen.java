@@ -201,8 +201,9 @@ public class StatsEditorScreen extends Screen {
         int maxBtnW = cellW;
         int maxBtnH = 14;
         addRenderableWidget(Button.builder(Component.translatable("gui.cobblemoneditor.button.max"), btn -> {
-            // Local data and boxes are set to IV_MAX, so a later saveFields() finds no difference
-            // and sends no per-stat IV edits.
+            // The typed fields are sent first, since the server's answer rebuilds the screen from
+            // its data. Local data and boxes are then set to IV_MAX.
+            saveFields();
             for (int i = 0; i < 6; i++) {
                 data.ivs[i] = IV_MAX;
                 if (ivBoxes[i] != null) ivBoxes[i].setValue(String.valueOf(IV_MAX));
@@ -210,7 +211,8 @@ public class StatsEditorScreen extends Screen {
             sendEdit("max_all_iv", "");
         }).bounds(ivX, maxBtnY, maxBtnW, maxBtnH).build());
         addRenderableWidget(Button.builder(Component.translatable("gui.cobblemoneditor.button.max"), btn -> {
-            // Only the server request is sent; data.evs and the EV boxes are left unchanged here.
+            // The typed fields are sent first; data.evs and the EV boxes are left to the answer.
+            saveFields();
             sendEdit("max_all_ev", "");
         }).bounds(evX, maxBtnY, maxBtnW, maxBtnH).build());
 
@@ -383,8 +385,9 @@ public class StatsEditorScreen extends Screen {
         boolean handled = super.mouseClicked(mouseX, mouseY, button);
         // Clicks not consumed by any widget count as leaving the fields and trigger a save.
         if (!handled) {
-            // Click was on empty space (not consumed by a widget or sub-screen)
-            saveAllFromInput();
+            // Click was on empty space (not consumed by a widget or sub-screen); saveFields leaves
+            // alreadySaved alone, so later saves still run.
+            saveFields();
         }
         return handled;
     }

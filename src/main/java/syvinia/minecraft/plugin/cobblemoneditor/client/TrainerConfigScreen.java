@@ -26,7 +26,7 @@ public class TrainerConfigScreen extends Screen {
     private int contentTopY;
     private int rowH;
     private int varsTitleY;
-    private int page;
+    int page;
     private int pageCount = 1;
     private boolean alreadySaved = false;
 
