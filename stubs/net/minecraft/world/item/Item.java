@@ -16,9 +16,5 @@ public class Item implements ItemLike {
     }
 
     public static class Properties {
-
-        public Properties stacksTo(int maxStackSize) {
-            return this;
-        }
     }
 }

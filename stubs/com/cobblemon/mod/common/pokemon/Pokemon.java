@@ -20,7 +20,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
 import java.util.Set;
-import java.util.UUID;
 
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
@@ -30,7 +29,6 @@ public class Pokemon {
 
     private static final Random RANDOM = new Random();
 
-    private final UUID uuid = UUID.randomUUID();
     private final IVs ivs = new IVs();
     private final EVs evs = new EVs();
     private final MoveSet moveSet = new MoveSet();
@@ -68,10 +66,6 @@ public class Pokemon {
             moveSet.setMove(i, i < moves.size() ? Moves.getByName(moves.get(i)).create() : null);
         }
         currentHealth = getMaxHealth();
-    }
-
-    public UUID getUuid() {
-        return uuid;
     }
 
     public Species getSpecies() {

@@ -112,6 +112,7 @@ class PokemonEditorTest {
         send(id, "level", "150");
         assertEquals(100, pokemon().get("level").getAsInt());
         send(id, "level", "abc");
+        assertEquals(100, pokemon().get("level").getAsInt());
         send(id, "level", "0");
         assertEquals(1, pokemon().get("level").getAsInt());
         send(id, "nature", "cobblemon:sleepy");

@@ -167,7 +167,7 @@ class TrainerEditorTest {
         ui.press("my_gym");
         ui.click("✕");
         assertNull(NPCClasses.getByIdentifier(id));
-        assertNotEquals(id.toString(), ui.state(first).get("classId").getAsString());
+        assertNotEquals(id.toString(), ui.state(other).get("classId").getAsString());
         assertFalse(Files.exists(file));
     }
 

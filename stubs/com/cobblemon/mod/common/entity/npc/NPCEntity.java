@@ -35,7 +35,6 @@ public class NPCEntity extends PathfinderMob {
     private ResourceLocation forcedResourceIdentifier;
     private float renderScale = 1.0F;
     private boolean hideNameTag;
-    private String skinName;
     private NPCPartyStore party;
 
     public NPCEntity(Level level) {
@@ -128,18 +127,11 @@ public class NPCEntity extends PathfinderMob {
         this.hideNameTag = hideNameTag;
     }
 
-    /** Uses the skin of the player with this name (kept as the name; nothing is fetched here). */
+    /** Uses the skin of the player with this name; nothing is fetched or drawn here. */
     public void loadTextureFromGameProfileName(String username) {
-        skinName = username;
     }
 
     public void unloadTexture() {
-        skinName = null;
-    }
-
-    /** Null when the NPC has no player skin. */
-    public String getSkinName() {
-        return skinName;
     }
 
     /** The aspects set on this NPC. */

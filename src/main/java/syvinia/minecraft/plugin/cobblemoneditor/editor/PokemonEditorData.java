@@ -12,7 +12,6 @@ import java.util.List;
  * display names are translation keys, except species, which the server sent translated.
  */
 public class PokemonEditorData {
-    public String uuid;
     public String speciesId;
     public String species;
     public String formName;
@@ -45,7 +44,6 @@ public class PokemonEditorData {
 
     public static PokemonEditorData fromJson(JsonObject obj) {
         PokemonEditorData d = new PokemonEditorData();
-        d.uuid = obj.get("uuid").getAsString();
         d.speciesId = obj.get("speciesId").getAsString();
         d.species = obj.get("species").getAsString();
         d.formName = obj.get("formName").getAsString();

@@ -15,11 +15,11 @@ public final class CobblemonEditorItems {
 
     private static final DeferredRegister<Item> ITEMS = DeferredRegister.create(CobblemonEditor.MOD_ID, Registries.ITEM);
 
-    public static final RegistrySupplier<Item> SHANQUE = ITEMS.register("shanque", () -> new Item(new Item.Properties().stacksTo(1)));
-    public static final RegistrySupplier<Item> EDIT = ITEMS.register("edit", () -> new Item(new Item.Properties().stacksTo(1)));
-    public static final RegistrySupplier<Item> YUAZER = ITEMS.register("yuazer", () -> new Item(new Item.Properties().stacksTo(1)));
-    public static final RegistrySupplier<Item> CHONG = ITEMS.register("chong", () -> new Item(new Item.Properties().stacksTo(1)));
-    public static final RegistrySupplier<Item> LANGLE = ITEMS.register("langle", () -> new Item(new Item.Properties().stacksTo(1)));
+    public static final RegistrySupplier<Item> SHANQUE = ITEMS.register("shanque", () -> new Item(new Item.Properties()));
+    public static final RegistrySupplier<Item> EDIT = ITEMS.register("edit", () -> new Item(new Item.Properties()));
+    public static final RegistrySupplier<Item> YUAZER = ITEMS.register("yuazer", () -> new Item(new Item.Properties()));
+    public static final RegistrySupplier<Item> CHONG = ITEMS.register("chong", () -> new Item(new Item.Properties()));
+    public static final RegistrySupplier<Item> LANGLE = ITEMS.register("langle", () -> new Item(new Item.Properties()));
 
     private CobblemonEditorItems() {
     }

@@ -33,7 +33,6 @@ public final class PokemonDataSerializer {
      */
     public static JsonObject serializePokemon(Pokemon pokemon) {
         JsonObject obj = new JsonObject();
-        obj.addProperty("uuid", pokemon.getUuid().toString());
         obj.addProperty("speciesId", pokemon.getSpecies().getResourceIdentifier().toString());
         obj.addProperty("species", pokemon.getSpecies().getTranslatedName().getString());
         obj.addProperty("formName", pokemon.getForm().getName());

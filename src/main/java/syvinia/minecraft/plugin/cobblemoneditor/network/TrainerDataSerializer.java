@@ -55,7 +55,8 @@ public class TrainerDataSerializer {
         json.addProperty("healAfterwards", battle.getHealAfterwards());
         json.addProperty("hideNameTag", npc.getHideNameTag());
         json.addProperty("renderScale", npc.getRenderScale());
-        json.addProperty("playerSkin", npc.getSkinName() != null ? npc.getSkinName() : "");
+        // The entity keeps only the loaded texture, not the username it came from.
+        json.addProperty("playerSkin", "");
 
         JsonArray aspects = new JsonArray();
         for (String aspect : npc.getAppliedAspects()) aspects.add(aspect);

@@ -2,7 +2,6 @@ package syvinia.minecraft.plugin.cobblemoneditor.npc;
 
 import com.cobblemon.mod.common.api.npc.NPCClass;
 import com.cobblemon.mod.common.api.npc.NPCClasses;
-import com.cobblemon.mod.common.entity.npc.NPCEntity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -13,8 +12,6 @@ import java.nio.file.Path;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.storage.LevelResource;
 
 /**
@@ -45,21 +42,13 @@ public class CustomNpcClassStore {
     }
 
     /**
-     * Removes a custom class's file and registration, and moves the NPCs built on it to a random
-     * class. Classes of other namespaces are never touched, and false is returned when there was
-     * nothing to delete.
+     * Removes a custom class's file and registration. Classes of other namespaces are never
+     * touched, and false is returned when there was nothing to delete.
      */
     public static boolean delete(MinecraftServer server, ResourceLocation id) {
         if (!NAMESPACE.equals(id.getNamespace())) return false;
         NPCClass existing = NPCClasses.getByIdentifier(id);
-        if (existing != null) {
-            NPCClasses.getClasses().remove(existing);
-            for (ServerLevel level : server.getAllLevels()) {
-                for (Entity entity : level.getAllEntities()) {
-                    if (entity instanceof NPCEntity npc && npc.getNpc() == existing) npc.setNpc(NPCClasses.random());
-                }
-            }
-        }
+        if (existing != null) NPCClasses.getClasses().remove(existing);
         boolean deletedFile;
         try {
             deletedFile = Files.deleteIfExists(folder(server).resolve(id.getPath() + ".json"));
