@@ -47,8 +47,6 @@ public final class EditorState {
     public static boolean isEntityMode = false;
     public static UUID entityUUID;
     public static PokemonEditorData entityPokemon;
-    public static boolean entityIsWild = false;
-    public static boolean entityIsPlayerOwned = false;
 
     // Trainer NPC and its party
     public static UUID trainerUUID;
@@ -101,13 +99,12 @@ public final class EditorState {
         speciesInputName = "";
     }
 
+    /** isWild and isPlayerOwned are sent by the server; no screen reads them. */
     public static void enterEntityMode(UUID uuid, PokemonEditorData pokemon, boolean isWild, boolean isPlayerOwned) {
         clear();
         isEntityMode = true;
         entityUUID = uuid;
         entityPokemon = pokemon;
-        entityIsWild = isWild;
-        entityIsPlayerOwned = isPlayerOwned;
         party[0] = pokemon;
     }
 
