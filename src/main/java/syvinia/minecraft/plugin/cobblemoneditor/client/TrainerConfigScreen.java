@@ -41,9 +41,9 @@ public class TrainerConfigScreen extends Screen {
     @Override
     protected void init() {
         super.init();
-        // init runs again on every resize, so the save guard and the widget lists must be reset
-        // before the widgets are rebuilt.
-        alreadySaved = false;
+        // init runs again on every resize, so typed text is saved first, and the save guard and
+        // the widget lists must be reset before the widgets are rebuilt.
+        commitPendingInput();
         varBoxes.clear();
         varIndices.clear();
         data = EditorState.trainerData;

@@ -47,9 +47,9 @@ public class TrainerEditorScreen extends Screen {
     @Override
     protected void init() {
         super.init();
-        // init runs again on resize and when returning from a child screen, so the save guard must
-        // start cleared each time.
-        alreadySaved = false;
+        // init runs again on resize and when returning from a child screen, so typed text is saved
+        // first and the save guard must start cleared each time.
+        commitPendingInput();
         this.data = EditorState.trainerData;
         // With no trainer loaded there is nothing to edit, so close before any widget uses data.
         if (data == null || EditorState.trainerUUID == null) {
@@ -134,13 +134,13 @@ public class TrainerEditorScreen extends Screen {
 
         addRenderableWidget(
             Button.builder(Component.literal(data.canChallenge ? "§a✓" : "  "),
-                btn -> { commitPendingInput(); data.canChallenge = !data.canChallenge; sendTrainerEdit("can_challenge", String.valueOf(data.canChallenge)); })
+                btn -> { commitPendingInput(); data.canChallenge = !data.canChallenge; sendTrainerEdit("can_challenge", String.valueOf(data.canChallenge)); btn.setMessage(Component.literal(data.canChallenge ? "§a✓" : "  ")); })
                 .bounds(fieldX, y + 1, smallToggle, smallToggle).build());
         y += rowH;
 
         addRenderableWidget(
             Button.builder(Component.literal(data.hideNameTag ? "§a✓" : "  "),
-                btn -> { commitPendingInput(); data.hideNameTag = !data.hideNameTag; sendTrainerEdit("hide_name_tag", String.valueOf(data.hideNameTag)); })
+                btn -> { commitPendingInput(); data.hideNameTag = !data.hideNameTag; sendTrainerEdit("hide_name_tag", String.valueOf(data.hideNameTag)); btn.setMessage(Component.literal(data.hideNameTag ? "§a✓" : "  ")); })
                 .bounds(fieldX, y + 1, smallToggle, smallToggle).build());
         y += rowH;
 
