@@ -185,7 +185,7 @@ public class EditorClientHandler {
     public static void handleOpenEntityEditor(OpenEntityEditorS2CPacket packet, NetworkManager.PacketContext context) {
         context.queue(() -> {
             JsonObject root = JsonParser.parseString(packet.pokemonJson()).getAsJsonObject();
-            java.util.UUID entityUUID = java.util.UUID.fromString(root.get("entityUUID").getAsString());
+            UUID entityUUID = UUID.fromString(root.get("entityUUID").getAsString());
             boolean isWild = root.get("isWild").getAsBoolean();
             boolean isPlayerOwned = root.get("isPlayerOwned").getAsBoolean();
 

@@ -223,7 +223,7 @@ public class StatsEditorScreen extends Screen {
             saveAllFromInput();
             if (EditorState.isNpcPokemonMode) {
                 // Send request to parent to refresh
-                NetworkManager.sendToServer(new syvinia.minecraft.plugin.cobblemoneditor.network.EditTrainerC2SPacket(EditorState.trainerUUID, "request", ""));
+                NetworkManager.sendToServer(new EditTrainerC2SPacket(EditorState.trainerUUID, "request", ""));
                 onClose();
             } else if (EditorState.isEntityMode) {
                 // Entity mode: close without resetting state
@@ -265,7 +265,7 @@ public class StatsEditorScreen extends Screen {
             // 13° about X and 35° about Y.
             matrices.translate(fx + fw * 0.19f, fy + fh * 0.62f, 0.0);
             matrices.scale(1.8f, 1.8f, 1.8f);
-            org.joml.Quaternionf rotation = new org.joml.Quaternionf()
+            Quaternionf rotation = new Quaternionf()
                     .rotationXYZ((float) Math.toRadians(13), (float) Math.toRadians(35), 0);
             ProfileRenderCompat.drawProfilePokemon(
                     renderable, matrices, rotation, PoseType.PROFILE, modelState, delta, 20f

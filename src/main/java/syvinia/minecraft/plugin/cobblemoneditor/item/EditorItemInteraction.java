@@ -5,13 +5,17 @@ import com.cobblemon.mod.common.entity.npc.NPCEntity;
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
 import com.cobblemon.mod.common.pokemon.Pokemon;
 
+import dev.architectury.event.CompoundEventResult;
 import dev.architectury.event.EventResult;
+import dev.architectury.event.events.common.InteractionEvent;
 import dev.architectury.event.events.common.PlayerEvent;
 import dev.architectury.networking.NetworkManager;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.MobSpawnType;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
@@ -51,7 +55,7 @@ public final class EditorItemInteraction {
             // goes ahead there.
             if (level.isClientSide()) return EventResult.pass();
             if (!(player instanceof ServerPlayer operator)) return EventResult.pass();
-            if (hand != net.minecraft.world.InteractionHand.MAIN_HAND) return EventResult.pass();
+            if (hand != InteractionHand.MAIN_HAND) return EventResult.pass();
             ItemStack heldItem = operator.getMainHandItem();
             if (!isEditorItem(heldItem.getItem())) return EventResult.pass();
             // Players below permission level 2 get a normal attack, because the event passes
@@ -83,10 +87,10 @@ public final class EditorItemInteraction {
         });
 
         // Right-click with item on block - shift+right-click
-        dev.architectury.event.events.common.InteractionEvent.RIGHT_CLICK_BLOCK.register((player, hand, pos, face) -> {
+        InteractionEvent.RIGHT_CLICK_BLOCK.register((player, hand, pos, face) -> {
             if (player.level().isClientSide()) return EventResult.pass();
             if (!(player instanceof ServerPlayer operator)) return EventResult.pass();
-            if (hand != net.minecraft.world.InteractionHand.MAIN_HAND) return EventResult.pass();
+            if (hand != InteractionHand.MAIN_HAND) return EventResult.pass();
             // Without sneaking, the click passes, so the block's normal use still runs.
             if (!operator.isShiftKeyDown()) return EventResult.pass();
             ItemStack heldItem = operator.getMainHandItem();
@@ -101,25 +105,25 @@ public final class EditorItemInteraction {
         });
 
         // Right-click item in air: shift → summon choice GUI, otherwise self-editor
-        dev.architectury.event.events.common.InteractionEvent.RIGHT_CLICK_ITEM.register((player, hand) -> {
-            if (player.level().isClientSide()) return dev.architectury.event.CompoundEventResult.pass();
-            if (!(player instanceof ServerPlayer operator)) return dev.architectury.event.CompoundEventResult.pass();
+        InteractionEvent.RIGHT_CLICK_ITEM.register((player, hand) -> {
+            if (player.level().isClientSide()) return CompoundEventResult.pass();
+            if (!(player instanceof ServerPlayer operator)) return CompoundEventResult.pass();
 
             // This uses the hand the event reports, unlike the other two handlers, so an editor
             // item in the off hand also triggers this one.
             ItemStack heldItem = operator.getItemInHand(hand);
-            if (!isEditorItem(heldItem.getItem())) return dev.architectury.event.CompoundEventResult.pass();
-            if (!operator.hasPermissions(2)) return dev.architectury.event.CompoundEventResult.pass();
+            if (!isEditorItem(heldItem.getItem())) return CompoundEventResult.pass();
+            if (!operator.hasPermissions(2)) return CompoundEventResult.pass();
 
             if (operator.isShiftKeyDown()) {
                 // Shift+right-click in air → open summon choice GUI at look position
                 Vec3 spawnPos = operator.getEyePosition().add(operator.getLookAngle().scale(3.0));
                 openSummonChoice(operator, spawnPos);
-                return dev.architectury.event.CompoundEventResult.interruptTrue(heldItem);
+                return CompoundEventResult.interruptTrue(heldItem);
             } else {
                 // Normal right-click in air → open self-editor
                 CobblemonEditCommand.openEditor(operator, operator);
-                return dev.architectury.event.CompoundEventResult.interruptTrue(heldItem);
+                return CompoundEventResult.interruptTrue(heldItem);
             }
         });
     }
@@ -174,7 +178,7 @@ public final class EditorItemInteraction {
     /**
      * Items are compared by identity against the registered instances.
      */
-    private static boolean isEditorItem(net.minecraft.world.item.Item item) {
+    private static boolean isEditorItem(Item item) {
         return item == CobblemonEditorItems.SHANQUE.get()
                 || item == CobblemonEditorItems.EDIT.get()
                 || item == CobblemonEditorItems.YUAZER.get()

@@ -26,11 +26,17 @@ import com.cobblemon.mod.common.pokemon.Species;
 import dev.architectury.networking.NetworkManager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 
 /**
  * Server-side handler for editing a player's party or PC Pokémon via field/value protocol, and
@@ -176,8 +182,7 @@ public class EditPokemonHandler {
                     pokemon.setNickname(null);
                 } else {
                     // '&' becomes '§', so "&cName" takes the § colour code.
-                    pokemon.setNickname(net.minecraft.network.chat.Component.literal(
-                            value.replace('&', '§')));
+                    pokemon.setNickname(Component.literal(value.replace('&', '§')));
                 }
             }
 
@@ -194,13 +199,11 @@ public class EditPokemonHandler {
                     pokemon.removeHeldItem();
                 } else {
                     try {
-                        net.minecraft.resources.ResourceLocation itemId =
-                                net.minecraft.resources.ResourceLocation.parse(value);
-                        net.minecraft.world.item.Item item =
-                                net.minecraft.core.registries.BuiltInRegistries.ITEM.get(itemId);
+                        ResourceLocation itemId = ResourceLocation.parse(value);
+                        Item item = BuiltInRegistries.ITEM.get(itemId);
                         // The item registry resolves unknown ids to air, so air means "not
                         // found" and the current held item is kept.
-                        if (item != net.minecraft.world.item.Items.AIR) {
+                        if (item != Items.AIR) {
                             pokemon.swapHeldItem(new ItemStack(item), false, false);
                         }
                     } catch (Exception ignored) {
@@ -212,14 +215,14 @@ public class EditPokemonHandler {
             case "heal" -> pokemon.setCurrentHealth(pokemon.getMaxHealth());
 
             case "ball" -> {
-                PokeBall pokeBall = PokeBalls.getPokeBall(net.minecraft.resources.ResourceLocation.parse(value));
+                PokeBall pokeBall = PokeBalls.getPokeBall(ResourceLocation.parse(value));
                 if (pokeBall != null) {
                     pokemon.setCaughtBall(pokeBall);
                 }
             }
 
             case "species" -> {
-                Species newSpecies = PokemonSpecies.INSTANCE.getByIdentifier(net.minecraft.resources.ResourceLocation.parse(value));
+                Species newSpecies = PokemonSpecies.getByIdentifier(ResourceLocation.parse(value));
                 if (newSpecies != null) {
                     pokemon.setSpecies(newSpecies);
                 }
@@ -240,7 +243,7 @@ public class EditPokemonHandler {
                 // All EVs are zeroed, then two random stats get 252 and a third gets 6,
                 // for a total of 510.
                 List<Integer> positions = new ArrayList<>(List.of(0, 1, 2, 3, 4, 5));
-                java.util.Collections.shuffle(positions);
+                Collections.shuffle(positions);
                 for (int i = 0; i < 6; i++) {
                     pokemon.setEV(STAT_ORDER[i], 0);
                 }
