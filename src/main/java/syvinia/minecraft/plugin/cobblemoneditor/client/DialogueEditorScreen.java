@@ -252,13 +252,12 @@ public class DialogueEditorScreen extends Screen {
         }).bounds(cx - 110, y - 1, 52, 14).build());
         // 朝向按钮（仅非 none 时）
         if (!"none".equals(page.speakerKind)) {
-            Button sideBtn = Button.builder(Component.translatable(page.speakerLeft
+            addRenderableWidget(Button.builder(Component.translatable(page.speakerLeft
                             ? "gui.cobblemoneditor.side.left" : "gui.cobblemoneditor.side.right"), b -> {
                 captureInputs();
                 page.speakerLeft = !page.speakerLeft;
                 rebuildWidgets();
-            }).bounds(cx - 54, y - 1, 28, 14).build();
-            addRenderableWidget(sideBtn);
+            }).bounds(cx - 54, y - 1, 28, 14).build());
             // 宝可梦名输入（仅 pokemon）
             if ("pokemon".equals(page.speakerKind)) {
                 speakerPokemonBox = new EditBox(this.font, cx - 22, y, 64, 12, Component.literal(""));

@@ -74,7 +74,6 @@ public class FormSelectScreen extends Screen {
       return;
     }
 
-    PokemonSpecies speciesRegistry = PokemonSpecies.INSTANCE;
     species = PokemonSpecies.getByIdentifier(ResourceLocation.parse(data.speciesId));
     if (species == null) {
       onClose();

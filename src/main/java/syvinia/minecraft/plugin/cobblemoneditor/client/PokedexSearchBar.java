@@ -1,13 +1,10 @@
 package syvinia.minecraft.plugin.cobblemoneditor.client;
 
-import java.util.function.UnaryOperator;
-
 import net.minecraft.Util;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.Style;
 import net.minecraft.resources.ResourceLocation;
 
 /**
@@ -48,7 +45,7 @@ public class PokedexSearchBar extends EditBox {
             shown = value + (isFocused() && (Util.getMillis() / 500) % 2 == 0 ? "_" : "");
         }
         g.drawString(font, Component.literal(shown)
-                        .withStyle((UnaryOperator<Style>) s -> s.withFont(UNIFORM)),
+                        .withStyle(s -> s.withFont(UNIFORM)),
                 getX() + 13, getY() + 2, 0xFFFFFFFF, true);
     }
 

@@ -90,10 +90,9 @@ public class StatsEditorScreen extends Screen {
         }
 
         // Render pokemon model
-        PokemonSpecies species = PokemonSpecies.INSTANCE;
         // When the species is not found no model is drawn, and the header falls back to
         // data.species or "".
-        Species sp = species.getByIdentifier(ResourceLocation.parse(data.speciesId));
+        Species sp = PokemonSpecies.getByIdentifier(ResourceLocation.parse(data.speciesId));
         if (sp != null) {
             renderable = new RenderablePokemon(sp, new HashSet<>(data.aspects), ItemStack.EMPTY);
             modelState = new FloatingState();

@@ -48,7 +48,7 @@ public class EditTrainerHandler {
     public static void handle(EditTrainerC2SPacket packet, NetworkManager.PacketContext context) {
         // Queued onto the server thread, so the entity and party changes below run there.
         context.queue(() -> {
-            ServerPlayer player = ((ServerPlayer) context.getPlayer());
+            ServerPlayer player = (ServerPlayer) context.getPlayer();
             // Below permission level 2 the packet is dropped with no reply.
             if (!player.hasPermissions(2)) return;
 
