@@ -7,7 +7,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** J16: the five editor items. */
+/** The five editor items. */
 class EditorItemTest {
     @TempDir
     Path world;

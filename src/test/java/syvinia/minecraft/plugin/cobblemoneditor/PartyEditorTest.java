@@ -9,7 +9,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** J1-J5: the party and PC editor of a player. */
+/** The party and PC editor of a player. */
 class PartyEditorTest {
     @TempDir
     Path world;

@@ -14,7 +14,7 @@ import syvinia.minecraft.plugin.cobblemoneditor.network.EditEntityPokemonC2SPack
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** J6-J8: the Pokémon editor screens on a world Pokémon. */
+/** The Pokémon editor screens on a world Pokémon. */
 class PokemonEditorTest {
     @TempDir
     Path world;

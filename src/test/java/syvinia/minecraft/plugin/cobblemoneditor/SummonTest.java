@@ -11,7 +11,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** J9, J10: the summon menu of a sneaking operator. */
+/** The summon menu of a sneaking operator. */
 class SummonTest {
     @TempDir
     Path world;

@@ -22,7 +22,7 @@ import syvinia.minecraft.plugin.cobblemoneditor.network.EditTrainerC2SPacket;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** J11-J15: the trainer editor on an NPC. */
+/** The trainer editor on an NPC. */
 class TrainerEditorTest {
     @TempDir
     Path world;
